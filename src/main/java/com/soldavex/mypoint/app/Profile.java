@@ -98,7 +98,7 @@ public class Profile extends AppCompatActivity {
 
             // The stored image value is treated as a directory; the picture is the file
             // profile.jpg inside it.
-            Bitmap bitmap = loadImageFromStorage(db.getUser().getImage());
+            Bitmap bitmap = bit = loadImageFromStorage(db.getUser().getImage());
             imageView_profile_image.setImageBitmap(bitmap);
 
 

@@ -56,7 +56,7 @@ public class Sync {
 
     Context context;
     DB db;
-    String serverurl = "https://www.points.example/nova_service/mine";
+    String serverurl = System.getProperty("mypoint.serverurl", "https://www.points.example/nova_service/mine");
 
     public Sync(Context context) {
         this.context = context;
@@ -210,7 +210,7 @@ public class Sync {
         }
     }
 
-    private Bitmap loadImageFromStorage(String path) {
+    Bitmap loadImageFromStorage(String path) {
         Bitmap b = null;
         try {
             File f = new File(path, "profile.jpg");

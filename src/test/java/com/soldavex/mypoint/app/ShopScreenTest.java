@@ -1,0 +1,71 @@
+package com.soldavex.mypoint.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+
+public class ShopScreenTest extends AppTest {
+
+    static String lookUp(MainActivity main, int numberField, String mobile) {
+        type(main, numberField, mobile);
+        ((EditText) main.findViewById(numberField)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        return ((CollapsingToolbarLayout) main.findViewById(R.id.collapsingToolbarLayout_customer)).getTitle().toString();
+    }
+
+    static void pay(MainActivity main, String mobile, String points) {
+        lookUp(main, R.id.editTextCustomerIdPoint, mobile);
+        type(main, R.id.editText_transaction_point, points);
+        click(main, R.id.button_transaction_point);
+    }
+
+    @Test
+    public void looksUpGivesPointsForCashAndTakesPoints() {
+        final String[] firebase = new String[1];
+        FirebaseDatabase.getInstance().getReference("Customer_points").child("0771234567").addValueEventListener(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) {
+                firebase[0] = String.valueOf(snapshot.getValue());
+            }
+
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        MainActivity main = logIn("grocer", "green123");
+        assertEquals("Kamal - 120", lookUp(main, R.id.editTextCustomerIdCash, "0771234567"));
+        assertEquals("120", ((TextView) main.findViewById(R.id.textView_customer_point)).getText().toString());
+
+        type(main, R.id.editText_transaction_cash, "1000");
+        click(main, R.id.button_transaction_cash);
+        assertEquals("50 points added to Kamal Perera successfully", alert());
+        assertEquals("Kamal - 170", lookUp(main, R.id.editTextCustomerIdPoint, "0771234567"));
+        assertEquals("170", firebase[0]);
+
+        pay(main, "0771234567", "70");
+        assertEquals("70 points spent by Kamal Perera successfully", alert());
+        assertEquals("100", firebase[0]);
+        for (int field : new int[]{R.id.editTextCustomerIdCash, R.id.editText_transaction_cash, R.id.editTextCustomerIdPoint, R.id.editText_transaction_point}) {
+            assertEquals("", ((EditText) main.findViewById(field)).getText().toString());
+        }
+    }
+
+    @Test
+    public void tooFewPointsBadAmountAndUnknownNumberShowTheirAlerts() {
+        MainActivity main = logIn("grocer", "green123");
+        pay(main, "0771234567", "121");
+        assertEquals("Sorry , points are not sufficient for this transaction", alert());
+        pay(main, "0771234567", "-5");
+        assertEquals("Entered amount is not valid", alert());
+        lookUp(main, R.id.editTextCustomerIdCash, "0700000001");
+        assertEquals("Sorry , this number is not registed", alert());
+    }
+}

@@ -1,0 +1,28 @@
+package com.soldavex.mypoint.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SplashTest extends AppTest {
+
+    static Intent afterSplash() throws InterruptedException {
+        Splashscreen2 splash = Robolectric.setupActivity(Splashscreen2.class);
+        splash.splashTread.join();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void opensLoginThenTheStoredUsersMainScreen() throws Exception {
+        assertEquals(Login.class.getName(), afterSplash().getComponent().getClassName());
+
+        logIn("grocer", "green123");
+        Intent main = afterSplash();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("shop", main.getStringExtra("type"));
+    }
+}
