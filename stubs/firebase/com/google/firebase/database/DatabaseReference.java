@@ -5,6 +5,7 @@ package com.google.firebase.database;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 public class DatabaseReference {
     private final FirebaseDatabase database;
@@ -25,18 +26,28 @@ public class DatabaseReference {
 
     /** Stores the value and tells the listeners at this path. */
     public void setValue(Object value) {
+        List<ValueEventListener> targets;
         synchronized (database) {
             database.values.put(path, value);
+            targets = new ArrayList<>(database.listeners.getOrDefault(path, Collections.<ValueEventListener>emptyList()));
         }
-        database.notify(path, database.listenersAt(path));
+        for (ValueEventListener listener : targets) {
+            listener.onDataChange(snapshot(value));
+        }
     }
 
     /** Tells the listener the value now, then again on every change at this path. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        Object value;
         synchronized (database) {
             database.listeners.computeIfAbsent(path, p -> new ArrayList<>()).add(listener);
+            value = database.values.get(path);
         }
-        database.notify(path, Collections.singletonList(listener));
+        listener.onDataChange(snapshot(value));
         return listener;
+    }
+
+    private DataSnapshot snapshot(Object value) {
+        return new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), value);
     }
 }

@@ -5,7 +5,6 @@
  */
 package com.google.firebase.database;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,21 +20,5 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
-    }
-
-    /** Tells each listener at the path its value now. */
-    void notify(String path, List<ValueEventListener> targets) {
-        String key = path.substring(path.lastIndexOf('/') + 1);
-        Object value;
-        synchronized (this) {
-            value = values.get(path);
-        }
-        for (ValueEventListener listener : targets) {
-            listener.onDataChange(new DataSnapshot(key, value));
-        }
-    }
-
-    synchronized List<ValueEventListener> listenersAt(String path) {
-        return new ArrayList<>(listeners.getOrDefault(path, new ArrayList<ValueEventListener>()));
     }
 }

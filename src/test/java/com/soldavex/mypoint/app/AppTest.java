@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,11 +21,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
 
 import pointserver.PointServer;
 
@@ -40,9 +45,15 @@ public abstract class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** Stops the service and empties the Firebase stand-in, as a new app process would find it. */
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
+        for (String field : new String[]{"values", "listeners"}) {
+            Field map = FirebaseDatabase.class.getDeclaredField(field);
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(FirebaseDatabase.getInstance())).clear();
+        }
     }
 
     static int freePort() {
@@ -80,18 +91,29 @@ public abstract class AppTest {
         idle();
     }
 
-    /** The message of the alert on top, or null where none shows. */
-    static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int id : new int[]{R.id.textViewalertdialogmessageviewtext1, R.id.textViewalertdialogmessageviewtext, android.R.id.message}) {
-            TextView text = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(id);
-            if (text != null) return text.getText().toString();
+    /** The alert on top, passing over loading dialogs, or null where none shows. */
+    static Dialog alertDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && message(shown.get(i)) != null) return shown.get(i);
         }
         return null;
     }
 
+    static TextView message(Dialog dialog) {
+        for (int id : new int[]{R.id.textViewalertdialogmessageviewtext1, R.id.textViewalertdialogmessageviewtext, android.R.id.message}) {
+            if (dialog.findViewById(id) != null) return (TextView) dialog.findViewById(id);
+        }
+        return null;
+    }
+
+    static String alert() {
+        Dialog dialog = alertDialog();
+        return dialog == null ? null : message(dialog).getText().toString();
+    }
+
     static void alertOk() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = alertDialog();
         dialog.findViewById(dialog.findViewById(R.id.alert_dialog_message_button1) != null ? R.id.alert_dialog_message_button1 : R.id.alert_dialog_message_button).performClick();
         idle();
     }

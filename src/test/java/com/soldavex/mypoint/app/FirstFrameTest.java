@@ -51,7 +51,8 @@ public class FirstFrameTest extends AppTest {
         type(screen, R.id.editTextMobileNo, "0771234567");
         click(screen, R.id.FirstFrameOKButton);
         assertEquals(Manifest.permission.SEND_SMS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.telephony.SmsManager;
 import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 public class UnscreenedCallsTest extends AppTest {
@@ -55,7 +54,7 @@ public class UnscreenedCallsTest extends AppTest {
         Login screen = start(Login.class, new Intent());
         new Alert(screen).YES_NO_MessageNagtiveButtonOnly("Points saved", "MyPoint", "OK", R.drawable.ok, screen);
         assertEquals("Points saved", alert());
-        ImageView picture = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imageViewalertdialogmessageviewimg);
+        ImageView picture = (ImageView) alertDialog().findViewById(R.id.imageViewalertdialogmessageviewimg);
         assertEquals(R.drawable.ok, shadowOf(picture.getDrawable()).getCreatedFromResId());
         alertOk();
         assertNull(alert());
