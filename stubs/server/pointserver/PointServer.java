@@ -36,6 +36,7 @@ import javax.imageio.ImageIO;
 
 public class PointServer {
     static final int TOP_RANKERS = 10;
+    static final String PLAIN_PICTURE = plainPicture();
 
     /** A shop or a customer; a customer's id is its mobile number without leading zeros. */
     static class Account {
@@ -153,7 +154,7 @@ public class PointServer {
                 customers.sort((a, b) -> Long.compare(b.points, a.points));
                 List<String> rows = new ArrayList<>();
                 for (Account c : customers.subList(0, Math.min(TOP_RANKERS, customers.size()))) {
-                    rows.add("[" + quote(c.id) + "," + quote(c.name) + "," + quote("" + c.points) + "," + quote(c.image != null && !c.image.isEmpty() ? c.image : plainPicture()) + "]");
+                    rows.add("[" + quote(c.id) + "," + quote(c.name) + "," + quote("" + c.points) + "," + quote(c.image != null && !c.image.isEmpty() ? c.image : PLAIN_PICTURE) + "]");
                 }
                 return "[" + String.join(",", rows) + "]";
             }
