@@ -1,8 +1,14 @@
 package com.soldavex.mypoint.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class ShopScreenTest extends AppTest {
 
@@ -56,6 +63,35 @@ public class ShopScreenTest extends AppTest {
         for (int field : new int[]{R.id.editTextCustomerIdCash, R.id.editText_transaction_cash, R.id.editTextCustomerIdPoint, R.id.editText_transaction_point}) {
             assertEquals("", ((EditText) main.findViewById(field)).getText().toString());
         }
+    }
+
+    /** The customer band as the screen draws it, and how many of its pixels are light text. */
+    static Bitmap band(MainActivity main, int[] light) {
+        View band = main.findViewById(R.id.collapsingToolbarLayout_customer);
+        Bitmap picture = Bitmap.createBitmap(band.getWidth(), band.getHeight(), Bitmap.Config.ARGB_8888);
+        band.draw(new Canvas(picture));
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int pixel = picture.getPixel(x, y);
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200) light[0]++;
+            }
+        }
+        return picture;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBandDrawsTheCustomerAndTheNewTotal() {
+        MainActivity main = logIn("grocer", "green123");
+        lookUp(main, R.id.editTextCustomerIdCash, "0771234567");
+        int[] light = new int[1];
+        Bitmap found = band(main, light);
+        assertTrue("no title text on the band", light[0] > 100);
+
+        type(main, R.id.editText_transaction_cash, "1000");
+        click(main, R.id.button_transaction_cash);
+        alertOk();
+        assertFalse("the band still shows the old total", found.sameAs(band(main, new int[1])));
     }
 
     @Test
