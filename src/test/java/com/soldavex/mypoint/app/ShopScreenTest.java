@@ -65,18 +65,24 @@ public class ShopScreenTest extends AppTest {
         }
     }
 
-    /** The customer band as the screen draws it, and how many of its pixels are light text. */
-    static Bitmap band(MainActivity main, int[] light) {
+    /** The customer band as the screen draws it. */
+    static Bitmap band(MainActivity main) {
         View band = main.findViewById(R.id.collapsingToolbarLayout_customer);
         Bitmap picture = Bitmap.createBitmap(band.getWidth(), band.getHeight(), Bitmap.Config.ARGB_8888);
         band.draw(new Canvas(picture));
+        return picture;
+    }
+
+    /** How many pixels of the picture are light, as the title's text is on the dark band. */
+    static int lightPixels(Bitmap picture) {
+        int light = 0;
         for (int x = 0; x < picture.getWidth(); x++) {
             for (int y = 0; y < picture.getHeight(); y++) {
                 int pixel = picture.getPixel(x, y);
-                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200) light[0]++;
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200) light++;
             }
         }
-        return picture;
+        return light;
     }
 
     @Test
@@ -84,14 +90,13 @@ public class ShopScreenTest extends AppTest {
     public void theBandDrawsTheCustomerAndTheNewTotal() {
         MainActivity main = logIn("grocer", "green123");
         lookUp(main, R.id.editTextCustomerIdCash, "0771234567");
-        int[] light = new int[1];
-        Bitmap found = band(main, light);
-        assertTrue("no title text on the band", light[0] > 100);
+        Bitmap found = band(main);
+        assertTrue("no title text on the band", lightPixels(found) > 100);
 
         type(main, R.id.editText_transaction_cash, "1000");
         click(main, R.id.button_transaction_cash);
         alertOk();
-        assertFalse("the band still shows the old total", found.sameAs(band(main, new int[1])));
+        assertFalse("the band still shows the old total", found.sameAs(band(main)));
     }
 
     @Test
