@@ -40,7 +40,7 @@ public class DB {
         if (cursor.moveToNext()) {
             codes = cursor.getString(0);
         } else codes = "0";
-
+        cursor.close();
         return codes;
     }
 
@@ -80,7 +80,8 @@ public class DB {
 
     public User getUser() {
         // Column indexes below follow this select order, for example 0 is user_id and 8 is mobile.
-        // No row returns null.
+        // No table or no row returns null.
+        if (!isTableExists("user")) return null;
         Cursor cursor = db.rawQuery("select user_id,username,password,type,name,point,discount_rate,image,mobile from user", null);
         User user = null;
         if (cursor.moveToNext()) {
@@ -94,8 +95,8 @@ public class DB {
             user.setDiscount_rate(cursor.getString(6));
             user.setImage(cursor.getString(7));
             user.setMobile(cursor.getString(8));
-        } else return null;
-
+        }
+        cursor.close();
         return user;
     }
 
@@ -143,6 +144,7 @@ public class DB {
         if (cursor.moveToNext()) {
             id = cursor.getString(0);
         }
+        cursor.close();
         return id;
     }
 

@@ -115,7 +115,7 @@ public class FirstFrame extends AppCompatActivity {
                         break;
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
                         Toast.makeText(arg0, "Radio off!", Toast.LENGTH_SHORT).show();
-                        alt.CustomAlert1("turn on airplain mode", "OK", R.drawable.warning, arg0);
+                        alt.CustomAlert1("turn off airplain mode", "OK", R.drawable.warning, arg0);
                         break;
                 }
             }

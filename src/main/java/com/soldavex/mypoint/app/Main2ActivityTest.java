@@ -69,6 +69,7 @@ public class Main2ActivityTest extends AppCompatActivity
                     if (!tablename.getText().toString().isEmpty()) {
                         db.execSQL("delete from " + quoteName(tablename.getText().toString()));
                     }
+                    db.close();
                 }
             });
 
@@ -113,6 +114,8 @@ public class Main2ActivityTest extends AppCompatActivity
                 s = s + "</tr>";
                 System.out.println("---------------------");
             }
+            cr.close();
+            db.close();
 
         }catch (Exception e) {
             e.printStackTrace();
@@ -128,8 +131,9 @@ public class Main2ActivityTest extends AppCompatActivity
         WebView webView=(WebView) mView.findViewById(R.id.webvv);
 
         System.out.println("HHHHHHHHHHHHHHTTTTTTTTTTTTTTTMMMMMMMMMMMLLLLLLLLLL :"+ s);
-        // loadData takes the page as a string, so no file or network access is needed to show it.
-        webView.loadData(s,"text/html","UTF-8");
+        // The page is passed as a string, so no file or network access is needed to show it; unlike
+        // loadData, this call takes the text as is, so a '#' or '%' in a cell stays in the page.
+        webView.loadDataWithBaseURL(null,s,"text/html","UTF-8",null);
 
         mBuilder.setView(mView);
         AlertDialog dialog=mBuilder.create();
@@ -154,6 +158,8 @@ public class Main2ActivityTest extends AppCompatActivity
         while(cursor.moveToNext()){
             v.add(cursor.getString(0));
         }
+        cursor.close();
+        db.close();
         ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, v);
         adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adp);
@@ -169,6 +175,7 @@ public class Main2ActivityTest extends AppCompatActivity
         SQLiteDatabase db = openOrCreateDatabase("mypoint", MODE_PRIVATE, null);
 
         db.execSQL("delete from " + quoteName(spinner.getSelectedItem().toString()) + " ");
+        db.close();
     }
 
     /**

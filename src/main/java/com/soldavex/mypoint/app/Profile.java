@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -169,9 +168,10 @@ public class Profile extends AppCompatActivity {
         Bitmap b = null;
         try {
             File f=new File(path, "profile.jpg");
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
-
-        } catch (FileNotFoundException e)
+            FileInputStream in=new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e)
         {
             e.printStackTrace();
         }

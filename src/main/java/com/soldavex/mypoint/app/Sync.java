@@ -34,7 +34,6 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -170,7 +169,7 @@ public class Sync {
         @Override
         protected void onPostExecute(JSONObject result) {
             System.out.println("######## return val :" + result);
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     if (result.getString("status").equals("1")) {
 
@@ -205,7 +204,7 @@ public class Sync {
                     e.printStackTrace();
                 }
             }
-            dialog.hide();
+            dialog.dismiss();
 
         }
     }
@@ -214,10 +213,11 @@ public class Sync {
         Bitmap b = null;
         try {
             File f = new File(path, "profile.jpg");
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
 
-
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
 
         }
@@ -309,6 +309,7 @@ public class Sync {
                 e.printStackTrace();
             } finally {
                 try {
+                    wr.close();
                     reader.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -407,7 +408,7 @@ public class Sync {
         @Override
         protected void onPostExecute(JSONObject result) {
             System.out.println("######## return val :" + result);
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     result.getString("status").equals("0");
                 } catch (JSONException e) {
@@ -501,7 +502,7 @@ public class Sync {
         protected void onPostExecute(JSONObject result) {
             System.out.println("######## return val :" + result);
 
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     if (result.getString("status").equals("1")) {
                         YES_NO_MessageNagtiveButtonOnly("Account updated successfully !! ", context, Alert.MessagestatusOK);
@@ -648,7 +649,7 @@ public class Sync {
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     if (result.getString("status").equals("1")) {
                         if(type==0) {
@@ -786,7 +787,7 @@ public class Sync {
         @Override
         protected void onPostExecute(JSONObject result) {
             System.out.println("######## return val :" + result);
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     if (result.getString("status").equals("1")) {
                         String point = result.getString("point");
@@ -908,7 +909,7 @@ public class Sync {
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     if (result.getString("status").equals("0")) {
                         SmsManager sms = SmsManager.getDefault();
@@ -1146,7 +1147,7 @@ public class Sync {
         protected void onPostExecute(JSONArray result1) {
             System.out.println("######## return val :" + result1);
 
-            JSONArray result = convetOJA(result1.toString());
+            JSONArray result = convetOJA(String.valueOf(result1));
             if (connection) {
 
                 System.out.println("@@@@@@@@@@@ :" + result.length());
@@ -1263,7 +1264,7 @@ public class Sync {
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     if (result.getString("status").equals("1")) {
                         SmsManager sms = SmsManager.getDefault();
@@ -1285,7 +1286,7 @@ public class Sync {
                             if (mobile_no.length() == 0) {
                                 alert.CustomAlert1("Please enter your mobile number!!", "OK", R.drawable.warning, context);
                             } else {
-                                alert.CustomAlert1("Please enter your mobile number!!", "OK", R.drawable.warning, context);
+                                alert.CustomAlert1("Please check your mobile number!!", "OK", R.drawable.warning, context);
                             }
                         }
 
@@ -1421,7 +1422,7 @@ public class Sync {
             System.out.println("######## return val :" + result);
 
 
-            if (connection) {
+            if (connection && result != null) {
                 try {
                     if (result.getString("status").equals("1")) {
                         String type = "shop";

@@ -1,7 +1,10 @@
 package com.soldavex.mypoint.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,5 +43,13 @@ public class CustomerScreenTest extends AppTest {
         idle();
         assertEquals("190", points.getText().toString());
         assertEquals("190", new DB(main).getUser().getPoint());
+    }
+
+    @Test
+    public void withoutANetworkTheScreenShowsTheStoredPoints() {
+        MainActivity main = logIn("kamal", "kamal123");
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity offline = start(MainActivity.class, main.getIntent());
+        assertEquals("120", ((TextView) offline.findViewById(R.id.textView_customer_points)).getText().toString());
     }
 }

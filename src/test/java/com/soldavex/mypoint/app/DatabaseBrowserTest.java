@@ -35,7 +35,7 @@ public class DatabaseBrowserTest extends AppTest {
 
         spinner.setSelection(tables.indexOf("scode"));
         click(screen, R.id.buttonSearch);
-        String page = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webvv)).getLastLoadData().data;
+        String page = shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webvv)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h2>scode</h2>") && page.contains("<td>123456</td><td>0771234567</td>"));
 
         type(screen, R.id.editText, "");

@@ -36,13 +36,16 @@ public class FirstFrameTest extends AppTest {
     }
 
     @Test
-    public void unregisteredOrEmptyNumberShowsItsAlert() {
+    public void unregisteredEmptyNumberOrNoServiceOpensNothing() {
         FirstFrame screen = firstFrame("0700000001");
         assertEquals("You are not registered with our service", alert());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         firstFrame("");
         assertEquals("Enter mobile number ", alert());
+
+        server.stop();
+        assertNull(shadowOf(firstFrame("0771234567")).getNextStartedActivity());
     }
 
     @Test

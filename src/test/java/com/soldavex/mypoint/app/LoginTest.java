@@ -26,7 +26,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordShowsAnAlertThatItsOkCloses() {
+    public void wrongPasswordShowsAnAlertThatItsOkClosesAndNoServiceOpensNothing() {
         Login login = start(Login.class, new Intent());
         type(login, R.id.editTextLoginUsername, "kamal");
         type(login, R.id.editTextLoginPassword, "wrong");
@@ -36,6 +36,11 @@ public class LoginTest extends AppTest {
 
         alertOk();
         assertNull(alert());
+
+        server.stop();
+        type(login, R.id.editTextLoginPassword, "kamal123");
+        click(login, R.id.buttonLogin);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

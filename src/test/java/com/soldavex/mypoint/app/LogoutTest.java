@@ -2,6 +2,7 @@ package com.soldavex.mypoint.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ public class LogoutTest extends AppTest {
         assertEquals(Login.class, next(main).getClass());
         assertTrue(main.isFinishing());
         assertFalse(new DB(main).isTableExists("user"));
+        assertNull(new DB(main).getUser());
         assertEquals(Login.class.getName(), SplashTest.afterSplash().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.soldavex.mypoint.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +52,18 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void emptyNameShowsItsAlert() {
+    public void emptyNameShowsItsAlertAndNoServiceSavesNothing() {
         Profile profile = open(logIn("kamal", "kamal123"));
         assertEquals("Kamal Perera", ((android.widget.EditText) profile.findViewById(R.id.editText_profile_customer_name)).getText().toString());
         type(profile, R.id.editText_profile_customer_name, "");
         click(profile, R.id.button_profile_save);
         assertEquals("Enter profile name", alert());
+        alertOk();
+
+        server.stop();
+        type(profile, R.id.editText_profile_customer_name, "Kamal P");
+        click(profile, R.id.button_profile_save);
+        assertNull(alert());
+        assertNull(new DB(profile).getUser().getImage());
     }
 }

@@ -35,7 +35,7 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void takenUsernameEmptyFieldsAndOtherConfirmationShowTheirAlerts() {
+    public void takenUsernameEmptyFieldsOtherConfirmationAndNoServiceShowNoSuccess() {
         Register screen = verified("0754445556");
         save(screen, "kamal", "sunil123", "sunil123");
         assertEquals("This username is not available!!", alert());
@@ -46,6 +46,10 @@ public class RegisterTest extends AppTest {
         save(screen, "sunil", "sunil123", "");
         assertEquals("Enter confirm password ", alert());
         save(screen, "sunil", "sunil123", "sunil124");
+        assertEquals("Password not match ", alert());
+
+        server.stop();
+        save(screen, "sunil", "sunil123", "sunil123");
         assertEquals("Password not match ", alert());
     }
 }

@@ -100,7 +100,7 @@ public class ShopScreenTest extends AppTest {
     }
 
     @Test
-    public void tooFewPointsBadAmountAndUnknownNumberShowTheirAlerts() {
+    public void tooFewPointsBadAmountUnknownNumberAndNoServiceChangeNothing() {
         MainActivity main = logIn("grocer", "green123");
         pay(main, "0771234567", "121");
         assertEquals("Sorry , points are not sufficient for this transaction", alert());
@@ -108,5 +108,11 @@ public class ShopScreenTest extends AppTest {
         assertEquals("Entered amount is not valid", alert());
         lookUp(main, R.id.editTextCustomerIdCash, "0700000001");
         assertEquals("Sorry , this number is not registed", alert());
+
+        server.stop();
+        assertEquals("Kamal - 120", lookUp(main, R.id.editTextCustomerIdCash, "0754445556"));
+        type(main, R.id.editText_transaction_cash, "1000");
+        click(main, R.id.button_transaction_cash);
+        assertEquals("1000", ((EditText) main.findViewById(R.id.editText_transaction_cash)).getText().toString());
     }
 }
