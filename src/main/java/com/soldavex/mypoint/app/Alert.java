@@ -31,13 +31,13 @@ public class Alert {
         alb.setCancelable(false);
         alb.setMessage(message);
         // Any icon value other than 0 to 3 leaves the dialog with no icon.
-        if (icon == 1) {
+        if (icon == MessagestatusWarning) {
             alb.setIcon(R.drawable.warning);
-        } else if (icon == 2) {
+        } else if (icon == MessagestatusInfo) {
             alb.setIcon(R.drawable.info2);
-        } else if (icon == 3) {
+        } else if (icon == MessagestatusError) {
             alb.setIcon(R.drawable.error3);
-        }else if (icon == 0) {
+        }else if (icon == MessagestatusOK) {
             alb.setIcon(R.drawable.ok);
         }
         alb.setNegativeButton("OK", new DialogInterface.OnClickListener() {

@@ -76,7 +76,7 @@ public class FirstFrame extends AppCompatActivity {
                 if (ContextCompat.checkSelfPermission(FirstFrame.this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                     // This click only asks for the permission; the number is not checked or sent
                     // until the user clicks again after granting.
-                    ActivityCompat.requestPermissions(FirstFrame.this, new String[]{Manifest.permission.SEND_SMS}, 1);
+                    ActivityCompat.requestPermissions(FirstFrame.this, new String[]{Manifest.permission.SEND_SMS}, MY_PERMISSIONS_REQUEST_SEND_SMS);
                 } else if (editTextMobileNo.getText().toString().isEmpty()) {
                     alt.CustomAlert1("Enter mobile number ", "OK", R.drawable.warning, FirstFrame.this);
 

@@ -534,11 +534,11 @@ public class Sync {
         final Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button);
 
 
-        if (icon == 0) {
+        if (icon == Alert.MessagestatusOK) {
             image.setImageResource(R.drawable.ok);
-        } else if (icon == 1) {
+        } else if (icon == Alert.MessagestatusWarning) {
             image.setImageResource(R.drawable.warning);
-        } else if (icon == 2) {
+        } else if (icon == Alert.MessagestatusInfo) {
             image.setImageResource(R.drawable.info2);
         } else {
             image.setImageResource(R.drawable.error3);
@@ -551,7 +551,7 @@ public class Sync {
             @Override
             public void onClick(View view) {
 
-                if (icon == 0) {
+                if (icon == Alert.MessagestatusOK) {
                     // the login screen activity, not the inner Login task
                     Intent i = new Intent(context, com.soldavex.mypoint.app.Login.class);
                     context.startActivity(i);
