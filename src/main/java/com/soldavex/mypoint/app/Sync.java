@@ -64,7 +64,7 @@ public class Sync {
     }
 
 
-    public boolean getConnectivityString(Context context) { //this is how yu determine network connectivity in android....
+    public boolean isConnected(Context context) { //this is how yu determine network connectivity in android....
         boolean con = false;
         ConnectivityManager connManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -98,7 +98,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog = new Alert(context).Loading(dialog, "OK", context);
             db = new DB(context);
             dialog.show();
@@ -340,7 +340,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog = new Alert(context).Loading(dialog, "OK", context);
             db = new DB(context);
         }
@@ -435,7 +435,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog = new Alert(context).Loading(dialog, "OK", context);
             db = new DB(context);
         }
@@ -589,7 +589,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog.show();
             db = new DB(context);
             System.out.println("@@@@@@@@@@@@@@@@@@@@v 321");
@@ -720,7 +720,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog = new Alert(context).Loading(dialog, "OK", context);
             db = new DB(context);
             savePointFB = new SavePointFB(context);
@@ -847,7 +847,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog.show();
             db = new DB(context);
         }
@@ -964,7 +964,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog.show();
             db = new DB(context);
             savePointFB = new SavePointFB(context);
@@ -1037,15 +1037,15 @@ public class Sync {
 
                         JSONArray j = result.getJSONArray(i);
                         j.getString(0);
-                        String shoppoints = j.getString(1);//name
-                        String shopdis = j.getString(2);//points
+                        String name = j.getString(1);
+                        String points = j.getString(2);
                         // the image arrives as a Base64 string
                         byte[] decode = Base64.decode(j.getString(3), Base64.DEFAULT);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                         TopRanker tp = new TopRanker();
                         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 150, 200, false);
-                        tp.setName(shoppoints);
-                        tp.setValue(shopdis);
+                        tp.setName(name);
+                        tp.setValue(points);
                         tp.setImage(resizedBitmap);
                         v.add(tp);
 
@@ -1083,7 +1083,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog = new Alert(context).Loading(dialog, "OK", context);
             dialog.show();
             db = new DB(context);
@@ -1202,7 +1202,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog.show();
             db = new DB(context);
         }
@@ -1359,7 +1359,7 @@ public class Sync {
 
         @Override
         protected void onPreExecute() {
-            connection = getConnectivityString(context);
+            connection = isConnected(context);
             dialog = alert.Loading(dialog, "OK", context);
             db = new DB(context);
         }
