@@ -55,8 +55,8 @@ public class Alert {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = layoutInflater.inflate(R.layout.alert_dialog_message_view, null);
         ImageView  image = (ImageView) mView.findViewById(R.id.imageViewalertdialogmessageviewimg);
-        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext);;
-        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button);;
+        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext);
+        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button);
         // Here icon is a drawable resource id passed straight to the ImageView, not one of the
         // Messagestatus codes.
         image.setImageResource(icon);
@@ -74,7 +74,6 @@ public class Alert {
             }
         });
         ad.show();
-        TextView view = (TextView)ad.findViewById(android.R.id.message);
     }
     public void CustomAlert1(String message,String buttontexyt,int icon, Context context) {//string message, String button text, icon, context
         AlertDialog.Builder alb = new AlertDialog.Builder(context);
@@ -84,8 +83,8 @@ public class Alert {
         // others.
         View mView = layoutInflater.inflate(R.layout.alert_dialog_message_view1, null);
         ImageView  image = (ImageView) mView.findViewById(R.id.imageViewalertdialogmessageviewimg1);
-        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext1);;
-        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button1);;
+        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext1);
+        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button1);
         image.setImageResource(icon);
         messages.setText(message);
         alb.setView(mView);
@@ -105,8 +104,8 @@ public class Alert {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = layoutInflater.inflate(R.layout.alert_dialog_message_view1, null);
         ImageView  image = (ImageView) mView.findViewById(R.id.imageViewalertdialogmessageviewimg1);
-        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext1);;
-        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button1);;
+        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext1);
+        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button1);
         image.setImageResource(icon);
         messages.setText(message);
         alb.setView(mView);
@@ -137,8 +136,6 @@ public class Alert {
 
         alb.setView(mView);
 
-        AlertDialog ad1 = alb.create();
-
-        return ad1;
+        return alb.create();
     }
 }

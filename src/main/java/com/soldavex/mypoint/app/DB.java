@@ -28,8 +28,7 @@ public class DB {
         ContentValues values = new ContentValues();
         values.put("code", s);
         values.put("mobile", mobile_no);
-        long returnval = db.insert("scode", null, values);
-        return returnval;
+        return db.insert("scode", null, values);
     }
 
     public String getCode() {
@@ -48,7 +47,7 @@ public class DB {
         boolean isExist = false;
 
         // A table exists when sqlite_master lists it, so any row counts as true.
-        Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{String.valueOf(tableName)});
+        Cursor cursor = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{tableName});
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 isExist = true;
@@ -74,8 +73,7 @@ public class DB {
         values.put("discount_rate", user.getDiscount_rate());
 
 
-        long returnval = db.insert("user", null, values);
-        return returnval;
+        return db.insert("user", null, values);
     }
 
     public User getUser() {
@@ -110,8 +108,7 @@ public class DB {
         if(user.getPassword()!=null)values.put("password", user.getPassword());
         if(user.getImage()!=null)values.put("image", user.getImage());
         // Returns the number of rows changed, which is 0 when no row has this user_id.
-        long returnval = db.update("user", values, "user_id=?", new String[]{String.valueOf(user.getUserid())});
-        return returnval;
+        return db.update("user", values, "user_id=?", new String[]{String.valueOf(user.getUserid())});
     }
 
     public void removeUser() {
@@ -131,8 +128,7 @@ public class DB {
         values.put("name", name);
         values.put("mobile", mobno);
 
-        long returnval = db.insert("contact", null, values);
-        return returnval;
+        return db.insert("contact", null, values);
     }
 
     public String getContact() {

@@ -97,8 +97,8 @@ public class Profile extends AppCompatActivity {
 
             // The stored image value is treated as a directory; the picture is the file
             // profile.jpg inside it.
-            Bitmap bitmap = bit = loadImageFromStorage(db.getUser().getImage());
-            imageView_profile_image.setImageBitmap(bitmap);
+            bit = loadImageFromStorage(db.getUser().getImage());
+            imageView_profile_image.setImageBitmap(bit);
 
 
         }else{

@@ -916,7 +916,7 @@ public class Sync {
                         if (mobile_no.length() == 9 || mobile_no.length() == 10) {
                             String num = mobile_no;
                             System.out.println("@@@@@ :" + mobile_no.length());
-                            if (mobile_no.toString().charAt(0) == '0' && mobile_no.length() == 10) {
+                            if (mobile_no.charAt(0) == '0' && mobile_no.length() == 10) {
                                 num = mobile_no.substring(1, mobile_no.length());
                             }
                             System.out.println("##### :" + num);
@@ -1271,7 +1271,7 @@ public class Sync {
                         if (mobile_no.length() == 9 || mobile_no.length() == 10) {
                             String num = mobile_no;
                             System.out.println("@@@@@ :" + mobile_no.length());
-                            if (mobile_no.toString().charAt(0) == '0' && mobile_no.length() == 10) {
+                            if (mobile_no.charAt(0) == '0' && mobile_no.length() == 10) {
                                 num = mobile_no.substring(1, mobile_no.length());
                             }
                             System.out.println("##### :" + num);
