@@ -54,9 +54,9 @@ public class Alert {
         alb.setCancelable(false).setIcon(R.drawable.icon_01);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = layoutInflater.inflate(R.layout.alert_dialog_message_view, null);
-        ImageView  image = (ImageView) mView.findViewById(R.id.imageViewalertdialogmessageviewimg);
-        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext);
-        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button);
+        ImageView  image = mView.findViewById(R.id.imageViewalertdialogmessageviewimg);
+        TextView messages = mView.findViewById(R.id.textViewalertdialogmessageviewtext);
+        Button button = mView.findViewById(R.id.alert_dialog_message_button);
         // Here icon is a drawable resource id passed straight to the ImageView, not one of the
         // Messagestatus codes.
         image.setImageResource(icon);
@@ -82,9 +82,9 @@ public class Alert {
         // This layout and the ids ending in 1 belong together; changing one means changing the
         // others.
         View mView = layoutInflater.inflate(R.layout.alert_dialog_message_view1, null);
-        ImageView  image = (ImageView) mView.findViewById(R.id.imageViewalertdialogmessageviewimg1);
-        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext1);
-        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button1);
+        ImageView  image = mView.findViewById(R.id.imageViewalertdialogmessageviewimg1);
+        TextView messages = mView.findViewById(R.id.textViewalertdialogmessageviewtext1);
+        Button button = mView.findViewById(R.id.alert_dialog_message_button1);
         image.setImageResource(icon);
         messages.setText(message);
         alb.setView(mView);
@@ -103,9 +103,9 @@ public class Alert {
         alb.setCancelable(false);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView = layoutInflater.inflate(R.layout.alert_dialog_message_view1, null);
-        ImageView  image = (ImageView) mView.findViewById(R.id.imageViewalertdialogmessageviewimg1);
-        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext1);
-        Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button1);
+        ImageView  image = mView.findViewById(R.id.imageViewalertdialogmessageviewimg1);
+        TextView messages = mView.findViewById(R.id.textViewalertdialogmessageviewtext1);
+        Button button = mView.findViewById(R.id.alert_dialog_message_button1);
         image.setImageResource(icon);
         messages.setText(message);
         alb.setView(mView);

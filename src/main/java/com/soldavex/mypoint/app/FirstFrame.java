@@ -60,8 +60,8 @@ public class FirstFrame extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().build();
         StrictMode.setThreadPolicy(policy);
 
-        FirstFrameOKButton = (Button) findViewById(R.id.FirstFrameOKButton);
-        editTextMobileNo = (EditText) findViewById(R.id.editTextMobileNo);
+        FirstFrameOKButton = findViewById(R.id.FirstFrameOKButton);
+        editTextMobileNo = findViewById(R.id.editTextMobileNo);
 
 
         FirstFrameOKButton.setOnClickListener(new View.OnClickListener() {

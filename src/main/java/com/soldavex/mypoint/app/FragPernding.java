@@ -28,14 +28,14 @@ public class FragPernding extends Fragment {
         final Sync sync = new Sync(getActivity());
         final User shop = new DB(getActivity()).getUser();
 
-        ocupation_category_image = (ImageView) rootView.findViewById(R.id.ocupation_category_image);
+        ocupation_category_image = rootView.findViewById(R.id.ocupation_category_image);
         ocupation_category_image.setImageBitmap(MainActivity.userPicture(getActivity()));
-        final CollapsingToolbarLayout customer = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsingToolbarLayout_customer);
-        final TextView points = (TextView) rootView.findViewById(R.id.textView_customer_point);
-        editTextCustomerIdCash = (EditText) rootView.findViewById(R.id.editTextCustomerIdCash);
-        editText_transaction_cash = (EditText) rootView.findViewById(R.id.editText_transaction_cash);
-        editTextCustomerIdPoint = (EditText) rootView.findViewById(R.id.editTextCustomerIdPoint);
-        editText_transaction_point = (EditText) rootView.findViewById(R.id.editText_transaction_point);
+        final CollapsingToolbarLayout customer = rootView.findViewById(R.id.collapsingToolbarLayout_customer);
+        final TextView points = rootView.findViewById(R.id.textView_customer_point);
+        editTextCustomerIdCash = rootView.findViewById(R.id.editTextCustomerIdCash);
+        editText_transaction_cash = rootView.findViewById(R.id.editText_transaction_cash);
+        editTextCustomerIdPoint = rootView.findViewById(R.id.editTextCustomerIdPoint);
+        editText_transaction_point = rootView.findViewById(R.id.editText_transaction_point);
 
         TextView.OnEditorActionListener lookUp = new TextView.OnEditorActionListener() {
             @Override

@@ -21,10 +21,10 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        editTextLoginUsername = (EditText) findViewById(R.id.editTextLoginUsername);
-        editTextLoginPassword = (EditText) findViewById(R.id.editTextLoginPassword);
-        buttonLogin = (Button) findViewById(R.id.buttonLogin);
-        buttonLoginFirstTime = (Button) findViewById(R.id.buttonLoginFirstTime);
+        editTextLoginUsername = findViewById(R.id.editTextLoginUsername);
+        editTextLoginPassword = findViewById(R.id.editTextLoginPassword);
+        buttonLogin = findViewById(R.id.buttonLogin);
+        buttonLoginFirstTime = findViewById(R.id.buttonLoginFirstTime);
 
         sync = new Sync(this);
 

@@ -128,7 +128,7 @@ public class Main2ActivityTest extends AppCompatActivity
         final AlertDialog.Builder mBuilder=new AlertDialog.Builder(this);
         final View mView=getLayoutInflater().inflate(R.layout.tte,null);
 
-        WebView webView=(WebView) mView.findViewById(R.id.webvv);
+        WebView webView=mView.findViewById(R.id.webvv);
 
         System.out.println("HHHHHHHHHHHHHHTTTTTTTTTTTTTTTMMMMMMMMMMMLLLLLLLLLL :"+ s);
         // The page is passed as a string, so no file or network access is needed to show it; unlike

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldavex.mypoint.app.DBDataHolder.User;
@@ -31,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         db = new DB(this);
 
-        imageView = (ImageView) findViewById(R.id.imageView_main_user);
+        imageView = findViewById(R.id.imageView_main_user);
         imageView.setImageBitmap(userPicture(this));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,15 +76,15 @@ public class MainActivity extends AppCompatActivity {
             User user = new DB(getActivity()).getUser();
             Sync sync = new Sync(getActivity());
 
-            imageView = (ImageView) rootView.findViewById(R.id.imageView_customer);
+            imageView = rootView.findViewById(R.id.imageView_customer);
             imageView.setImageBitmap(userPicture(getActivity()));
 
-            TextView points = (TextView) rootView.findViewById(R.id.textView_customer_points);
+            TextView points = rootView.findViewById(R.id.textView_customer_points);
             points.setText(user.getPoint());
             new SavePointFB(getActivity()).getPoint(user.getMobile(), points);
 
-            sync.new getCustomerPointHistoryMobile((ListView) rootView.findViewById(R.id.listView_point_history), getActivity(), 20).execute(user.getUserid());
-            sync.new getMaxPointMobile((ListView) rootView.findViewById(R.id.listView_top_rankers), getActivity()).execute(user.getUserid(), "0", "0", "0", "0");
+            sync.new getCustomerPointHistoryMobile(rootView.findViewById(R.id.listView_point_history), getActivity(), 20).execute(user.getUserid());
+            sync.new getMaxPointMobile(rootView.findViewById(R.id.listView_top_rankers), getActivity()).execute(user.getUserid(), "0", "0", "0", "0");
             return rootView;
         }
     }

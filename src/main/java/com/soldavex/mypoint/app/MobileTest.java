@@ -22,8 +22,8 @@ public class MobileTest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_test);
 
-        editTextMobileCode = (EditText) findViewById(R.id.editTextMobileCode);
-        buttonMobileCode = (Button) findViewById(R.id.buttonMobileCode);
+        editTextMobileCode = findViewById(R.id.editTextMobileCode);
+        buttonMobileCode = findViewById(R.id.buttonMobileCode);
         db = new DB(this);
         alert = new Alert(this);
 

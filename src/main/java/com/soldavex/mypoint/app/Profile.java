@@ -81,11 +81,11 @@ public class Profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        editText_profile_customer_name=(EditText)findViewById(R.id.editText_profile_customer_name);
-        imageView_profile_image=(ImageView)findViewById(R.id.imageView_profile_image);
-        button_profile_capture=(Button)findViewById(R.id.button_profile_capture);
-        button_profile_galary=(Button)findViewById(R.id.button_profile_galary);
-        button_profile_save=(Button)findViewById(R.id.button_profile_save);
+        editText_profile_customer_name=findViewById(R.id.editText_profile_customer_name);
+        imageView_profile_image=findViewById(R.id.imageView_profile_image);
+        button_profile_capture=findViewById(R.id.button_profile_capture);
+        button_profile_galary=findViewById(R.id.button_profile_galary);
+        button_profile_save=findViewById(R.id.button_profile_save);
 
         sync=new Sync(this);
         db=new DB(this);

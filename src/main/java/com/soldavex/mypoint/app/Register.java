@@ -39,36 +39,36 @@ public class Register extends AppCompatActivity {
         // The pin is copied once here, so a later change to FirstFrame.s is not seen by save.
         pin=FirstFrame.s;
 
-        editTextCustomerName=(EditText)findViewById(R.id.editTextCustomerName);
-        editTextCustomerAddress=(EditText)findViewById(R.id.editTextCustomerAddress);
-        editTextCustomerMobile=(EditText)findViewById(R.id.editTextCustomerMobile);
-        editTextCustomerTelephone=(EditText)findViewById(R.id.editTextCustomerTelephone);
-        editTextCustomerEmail=(EditText)findViewById(R.id.editTextCustomerEmail);
-        editTextNIC=(EditText)findViewById(R.id.editTextNIC);
-        radioButtonCustomerMale=(RadioButton)findViewById(R.id.radioButtonCustomerMale);
-        radioButtonCustomerFemale=(RadioButton)findViewById(R.id.radioButtonCustomerFemale);
+        editTextCustomerName=findViewById(R.id.editTextCustomerName);
+        editTextCustomerAddress=findViewById(R.id.editTextCustomerAddress);
+        editTextCustomerMobile=findViewById(R.id.editTextCustomerMobile);
+        editTextCustomerTelephone=findViewById(R.id.editTextCustomerTelephone);
+        editTextCustomerEmail=findViewById(R.id.editTextCustomerEmail);
+        editTextNIC=findViewById(R.id.editTextNIC);
+        radioButtonCustomerMale=findViewById(R.id.radioButtonCustomerMale);
+        radioButtonCustomerFemale=findViewById(R.id.radioButtonCustomerFemale);
 
-        buttonCustomerPhoto=(Button)findViewById(R.id.buttonCustomerPhoto);
-        buttonCustomerGalary=(Button)findViewById(R.id.buttonCustomerGalary);
-        imageViewCustomerImg=(ImageView)findViewById(R.id.imageViewCustomerImg);
-        editTextCustomerAccountUsername=(EditText)findViewById(R.id.editTextCustomerAccountUsername);
-        editTextCustomerAccountPassword=(EditText)findViewById(R.id.editTextCustomerAccountPassword);
-        editTextCustomerAccountConPassword=(EditText)findViewById(R.id.editTextCustomerAccountConPassword);
-        buttonRegistrationSave=(Button)findViewById(R.id.buttonRegistrationSave);
+        buttonCustomerPhoto=findViewById(R.id.buttonCustomerPhoto);
+        buttonCustomerGalary=findViewById(R.id.buttonCustomerGalary);
+        imageViewCustomerImg=findViewById(R.id.imageViewCustomerImg);
+        editTextCustomerAccountUsername=findViewById(R.id.editTextCustomerAccountUsername);
+        editTextCustomerAccountPassword=findViewById(R.id.editTextCustomerAccountPassword);
+        editTextCustomerAccountConPassword=findViewById(R.id.editTextCustomerAccountConPassword);
+        buttonRegistrationSave=findViewById(R.id.buttonRegistrationSave);
 
-        editTextShopName=(EditText)findViewById(R.id.editTextShopName);
-        editTextShopTel1=(EditText)findViewById(R.id.editTextShopTel1);
-        editTextShopTel2=(EditText)findViewById(R.id.editTextShopTel2);
-        editTextShopAddress=(EditText)findViewById(R.id.editTextShopAddress);
-        editTextShopEmail=(EditText)findViewById(R.id.editTextShopEmail);
-        editTextShopWeb=(EditText)findViewById(R.id.editTextShopWeb);
-        editTextShopComission=(EditText)findViewById(R.id.editTextShopComission);
-        buttonShopImgPhoto=(Button)findViewById(R.id.buttonShopImgPhoto);
-        buttonShopImgGalary=(Button)findViewById(R.id.buttonShopImgGalary);
-        imageViewShopImg=(ImageView)findViewById(R.id.imageViewShopImg);
+        editTextShopName=findViewById(R.id.editTextShopName);
+        editTextShopTel1=findViewById(R.id.editTextShopTel1);
+        editTextShopTel2=findViewById(R.id.editTextShopTel2);
+        editTextShopAddress=findViewById(R.id.editTextShopAddress);
+        editTextShopEmail=findViewById(R.id.editTextShopEmail);
+        editTextShopWeb=findViewById(R.id.editTextShopWeb);
+        editTextShopComission=findViewById(R.id.editTextShopComission);
+        buttonShopImgPhoto=findViewById(R.id.buttonShopImgPhoto);
+        buttonShopImgGalary=findViewById(R.id.buttonShopImgGalary);
+        imageViewShopImg=findViewById(R.id.imageViewShopImg);
 
-        LinearLayout_customer_reg=(LinearLayout)findViewById(R.id.LinearLayout_customer_reg);
-        LinearLayout_shop_reg=(LinearLayout)findViewById(R.id.LinearLayout_shop_reg);
+        LinearLayout_customer_reg=findViewById(R.id.LinearLayout_customer_reg);
+        LinearLayout_shop_reg=findViewById(R.id.LinearLayout_shop_reg);
 
         // Only the customer section is shown when the screen opens.
         LinearLayout_shop_reg.setVisibility(View.GONE);

@@ -529,9 +529,9 @@ public class Sync {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View mView = inflater.inflate(R.layout.alert_dialog_message_view, null);
-        ImageView image = (ImageView) mView.findViewById(R.id.imageViewalertdialogmessageviewimg);
-        TextView messages = (TextView) mView.findViewById(R.id.textViewalertdialogmessageviewtext);
-        final Button button = (Button) mView.findViewById(R.id.alert_dialog_message_button);
+        ImageView image = mView.findViewById(R.id.imageViewalertdialogmessageviewimg);
+        TextView messages = mView.findViewById(R.id.textViewalertdialogmessageviewtext);
+        final Button button = mView.findViewById(R.id.alert_dialog_message_button);
 
 
         if (icon == Alert.MessagestatusOK) {

@@ -57,19 +57,19 @@ public class MyPointCustomAdapter extends BaseAdapter {
         // even and odd rows alternate between two layouts
         if(position%2==0){
             row = layoutInflater.inflate(R.layout.my_point_custom_view1,null);
-            linearLayout = (LinearLayout)row.findViewById(R.id.linearLayout_mypoint_view_1);
-            imageView_timeline = (ImageView)row.findViewById(R.id.imageView_timelineimg1);
-            textView_date = (TextView)row.findViewById(R.id.textView_date1);
-            textView_point = (TextView)row.findViewById(R.id.textView_point1);
-            textView_shop_name = (TextView)row.findViewById(R.id.textView_shop_name1);
+            linearLayout = row.findViewById(R.id.linearLayout_mypoint_view_1);
+            imageView_timeline = row.findViewById(R.id.imageView_timelineimg1);
+            textView_date = row.findViewById(R.id.textView_date1);
+            textView_point = row.findViewById(R.id.textView_point1);
+            textView_shop_name = row.findViewById(R.id.textView_shop_name1);
 
         }else{
             row = layoutInflater.inflate(R.layout.my_point_custom_view2,null);
-            linearLayout = (LinearLayout)row.findViewById(R.id.linearLayout_mypoint_view_2);
-            imageView_timeline = (ImageView)row.findViewById(R.id.imageView_timelineimg2);
-            textView_date = (TextView)row.findViewById(R.id.textView_date2);
-            textView_point = (TextView)row.findViewById(R.id.textView_point2);
-            textView_shop_name = (TextView)row.findViewById(R.id.textView_shop_name2);
+            linearLayout = row.findViewById(R.id.linearLayout_mypoint_view_2);
+            imageView_timeline = row.findViewById(R.id.imageView_timelineimg2);
+            textView_date = row.findViewById(R.id.textView_date2);
+            textView_point = row.findViewById(R.id.textView_point2);
+            textView_shop_name = row.findViewById(R.id.textView_shop_name2);
         }
 
         MypointCustomerAdapterDataHolder adapterDataHolder = (MypointCustomerAdapterDataHolder)vector.get(position);

@@ -44,9 +44,9 @@ public class TopRankersAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = layoutInflater.inflate(R.layout.toprankadapterview,null);
-        TextView rankername = (TextView)row.findViewById(R.id.textView_rankername);
-        TextView rankervalue = (TextView)row.findViewById(R.id.textView_ranker_value);
-        ImageView imageView = (ImageView)row.findViewById(R.id.imageView_rank);
+        TextView rankername = row.findViewById(R.id.textView_rankername);
+        TextView rankervalue = row.findViewById(R.id.textView_ranker_value);
+        ImageView imageView = row.findViewById(R.id.imageView_rank);
 
         TopRanker topRanker = (TopRanker)vector.get(position);
         rankername.setText(topRanker.getName());
