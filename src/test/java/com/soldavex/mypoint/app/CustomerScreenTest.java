@@ -24,14 +24,14 @@ public class CustomerScreenTest extends AppTest {
         post("setPointCalculationMobile", CASH_1000);
         post("setPointCalculationMobile", "mobile=0771234567&shopId=2&amount=30&discountRate=10&type=0");
         MainActivity main = logIn("kamal", "kamal123");
-        TextView points = (TextView) main.findViewById(R.id.textView_customer_points);
+        TextView points = main.findViewById(R.id.textView_customer_points);
         assertEquals("140", points.getText().toString());
 
         ListAdapter history = ((ListView) main.findViewById(R.id.listView_point_history)).getAdapter();
         assertEquals(2, history.getCount());
         MypointCustomerAdapterDataHolder newest = (MypointCustomerAdapterDataHolder) history.getItem(0);
         assertEquals("Book Corner 30 0", newest.getShopname() + " " + newest.getPoint() + " " + newest.getType());
-        TextView shop = (TextView) history.getView(1, null, null).findViewById(R.id.textView_shop_name2);
+        TextView shop = history.getView(1, null, null).findViewById(R.id.textView_shop_name2);
         assertEquals("Green Grocer", shop.getText().toString());
 
         ListAdapter rankers = ((ListView) main.findViewById(R.id.listView_top_rankers)).getAdapter();

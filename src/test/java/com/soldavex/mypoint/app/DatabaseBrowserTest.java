@@ -28,7 +28,7 @@ public class DatabaseBrowserTest extends AppTest {
         db.saveCode("123456", "0771234567");
         db.getContact();
         Main2ActivityTest screen = start(Main2ActivityTest.class, new Intent());
-        Spinner spinner = (Spinner) screen.findViewById(R.id.spinner);
+        Spinner spinner = screen.findViewById(R.id.spinner);
         List<Object> tables = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) tables.add(spinner.getItemAtPosition(i));
         assertTrue(tables.toString(), tables.containsAll(List.of("scode", "contact")));

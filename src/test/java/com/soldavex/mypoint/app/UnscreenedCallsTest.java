@@ -54,7 +54,7 @@ public class UnscreenedCallsTest extends AppTest {
         Login screen = start(Login.class, new Intent());
         new Alert(screen).YES_NO_MessageNagtiveButtonOnly("Points saved", "MyPoint", "OK", R.drawable.ok, screen);
         assertEquals("Points saved", alert());
-        ImageView picture = (ImageView) alertDialog().findViewById(R.id.imageViewalertdialogmessageviewimg);
+        ImageView picture = alertDialog().findViewById(R.id.imageViewalertdialogmessageviewimg);
         assertEquals(R.drawable.ok, shadowOf(picture.getDrawable()).getCreatedFromResId());
         alertOk();
         assertNull(alert());
