@@ -16,8 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -97,7 +95,7 @@ public class Profile extends AppCompatActivity {
 
             // The stored image value is treated as a directory; the picture is the file
             // profile.jpg inside it.
-            bit = loadImageFromStorage(db.getUser().getImage());
+            bit = sync.loadImageFromStorage(db.getUser().getImage());
             imageView_profile_image.setImageBitmap(bit);
 
 
@@ -157,26 +155,5 @@ public class Profile extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /**
-     * Returns null when profile.jpg is missing, and setImageBitmap with null leaves the view
-     * empty.
-     */
-    private Bitmap loadImageFromStorage(String path)
-    {
-        Bitmap b = null;
-        try {
-            File f=new File(path, "profile.jpg");
-            FileInputStream in=new FileInputStream(f);
-            b = BitmapFactory.decodeStream(in);
-            in.close();
-        } catch (IOException e)
-        {
-            e.printStackTrace();
-        }
-
-        return b;
-
     }
 }

@@ -209,6 +209,10 @@ public class Sync {
         }
     }
 
+    /**
+     * Returns null when profile.jpg is missing, and setImageBitmap with null leaves the view
+     * empty.
+     */
     Bitmap loadImageFromStorage(String path) {
         Bitmap b = null;
         try {
